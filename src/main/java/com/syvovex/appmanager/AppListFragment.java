@@ -70,6 +70,12 @@ public class AppListFragment extends ListFragment implements OnScrollListener, O
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        getListView().setOnScrollListener(this);
+    }
+
     private void setData(List<ApplicationInfo> list) {
         // A null list is ignored and the previous list stays.
         if (list != null) {

@@ -359,7 +359,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
                 return ConfigManager.getInstance().getTextOfRecommended(MainActivity.this.getApplicationContext());
             }
         });
-        getSupportFragmentManager().beginTransaction();
+        getSupportFragmentManager().beginTransaction().add(R.id.top_bar_container, topBar).commit();
     }
 
     /**

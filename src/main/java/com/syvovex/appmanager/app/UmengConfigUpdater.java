@@ -13,6 +13,10 @@ public class UmengConfigUpdater implements IConfigUpdater {
 	@Override
 	public void updateOnline(Context context) {
 		MobclickAgent.updateOnlineConfig(context);
+		// The recommended button's settings, read by ConfigManager.
+		for (String key : new String[] { "rec", "rect", "reca", "recu" }) {
+			updateConfig(context, key, MobclickAgent.getConfigParams(context, key));
+		}
 	}
 
 	/**

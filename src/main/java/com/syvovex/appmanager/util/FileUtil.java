@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.util.Log;
 
-import com.syvovex.appmanager.BuildConfig;
+import com.syvovex.stronguninstall.BuildConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;

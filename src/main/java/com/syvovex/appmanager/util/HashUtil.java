@@ -1,6 +1,6 @@
 package com.syvovex.appmanager.util;
 
-import com.syvovex.appmanager.BuildConfig;
+import com.syvovex.stronguninstall.BuildConfig;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -30,6 +30,12 @@ public class NormalCompression implements FileUtil.Compression {
 					if (!destFile.getCanonicalPath().startsWith(destDir.getCanonicalPath() + File.separator)) {
 						continue;
 					}
+					// A folder entry only makes its folder; the files inside follow as entries of
+					// their own.
+					if (entry.isDirectory()) {
+						destFile.mkdirs();
+						continue;
+					}
 					// Parent directories are created on demand, because entries may arrive before
 					// their directories do.
 					File parent = destFile.getParentFile();
