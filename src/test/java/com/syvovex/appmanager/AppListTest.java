@@ -21,6 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 
 import static com.syvovex.appmanager.Screens.app;
+import static com.syvovex.appmanager.Screens.awaitImage;
 import static com.syvovex.appmanager.Screens.idle;
 import static com.syvovex.appmanager.Screens.nextStarted;
 import static com.syvovex.appmanager.Screens.row;
@@ -66,7 +67,7 @@ public class AppListTest {
         assertTrue(rows(main).containsAll(Arrays.asList("Strong Uninstall " + OWN,
                 "Alpha org.example.alpha", "Beta org.example.beta")));
         assertEquals(3, rows(main).size());
-        assertNotNull(((ImageView) row(main, "org.example.alpha").findViewById(R.id.icon)).getDrawable());
+        assertNotNull(awaitImage((ImageView) row(main, "org.example.alpha").findViewById(R.id.icon)));
     }
 
     @Test
@@ -142,7 +143,6 @@ public class AppListTest {
         assertNull(icon.getDrawable());
 
         listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        idle();
-        assertNotNull(icon.getDrawable());
+        assertNotNull(awaitImage(icon));
     }
 }

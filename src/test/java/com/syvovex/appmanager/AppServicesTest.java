@@ -3,6 +3,7 @@ package com.syvovex.appmanager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.syvovex.appmanager.app.BaseApplication;
 import com.umeng.update.UmengUpdateAgent;
 
 import org.junit.Test;
@@ -60,6 +61,7 @@ public class AppServicesTest {
     @Test
     public void noNewerVersionIsSaidOnlyOnAManualUpdate() {
         MainActivity main = startMain().get();
+        assertEquals(1, BaseApplication.versionCode);
         assertNull(ShadowToast.getLatestToast());
 
         AppManager.getInstance().manualUpdate(main);

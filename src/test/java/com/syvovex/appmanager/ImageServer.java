@@ -1,9 +1,5 @@
 package com.syvovex.appmanager;
 
-import android.graphics.drawable.Drawable;
-import android.os.Looper;
-import android.widget.ImageView;
-
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.rules.ExternalResource;
@@ -12,9 +8,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Serves the app's launcher icon as every ad image, on loopback only.
@@ -39,18 +32,6 @@ public class ImageServer extends ExternalResource {
     @Override
     protected void after() {
         server.stop(0);
-    }
-
-    /**
-     * Lets Picasso's threads run: its batch of results waits on the app's clock, which moves here
-     * by at most half a second.
-     */
-    public static Drawable awaitImage(ImageView view) throws InterruptedException {
-        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
-        }
-        return view.getDrawable();
     }
 
     public String url(String name) {

@@ -59,7 +59,7 @@ public class MainAdsTest {
     }
 
     @Test
-    public void bottomBannerRotatesOpensAndCloses() throws Exception {
+    public void bottomBannerRotatesOpensAndCloses() {
         online("ad_switch", "true", "banner_under", slots(images.url("2.png"), ""));
         MainActivity main = startMain().get();
         ImageView banner = main.findViewById(R.id.bannerEndAd);
@@ -68,7 +68,7 @@ public class MainAdsTest {
 
         after(1000);
         assertEquals(View.VISIBLE, banner.getVisibility());
-        assertNotNull(ImageServer.awaitImage(banner));
+        assertNotNull(Screens.awaitImage(banner));
         assertEquals("http://example.org/1", clickOpens(banner));
         after(2000);
         assertEquals("http://example.org/2", clickOpens(banner));

@@ -2,9 +2,11 @@ package com.syvovex.appmanager;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syvovex.stronguninstall.R;
@@ -14,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,13 +54,29 @@ public class Screens {
      */
     public static void idle() {
         for (int i = 0; i < 10; i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Lets the background loads run: Picasso's batch of results waits on the app's clock, which
+     * moves here by at most half a second.
+     */
+    public static Drawable awaitImage(ImageView view) {
+        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
+            sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+        }
+        return view.getDrawable();
     }
 
     public static View row(MainActivity main, String pkg) {

@@ -52,13 +52,13 @@ public class SplashTest {
     }
 
     @Test
-    public void adCountsDownThenOpensMain() throws Exception {
+    public void adCountsDownThenOpensMain() {
         FullActivity full = start("true", "{\"switch\":\"1\",\"AD\":\"" + images.url("full.png")
                 + "\",\"endTime\":\"3000\",\"url\":\"example.org\"}");
         TextView second = full.findViewById(R.id.fullSecond);
         assertEquals("3s", second.getText().toString());
         ImageView ad = full.findViewById(R.id.fullAd);
-        assertNotNull(ImageServer.awaitImage(ad));
+        assertNotNull(Screens.awaitImage(ad));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("2s", second.getText().toString());
         assertNull(nextStarted());
