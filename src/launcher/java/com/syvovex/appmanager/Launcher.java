@@ -27,8 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start on this machine: Robolectric stands for Android. It starts the manifest's
  * launcher activity with the Application from the manifest, follows the activities it opens to
- * MainActivity and prints what the main screen shows. Arguments key=value (split by spaces) are
- * put into the online settings store first, e.g. rec=on rect=Games.
+ * MainActivity and prints what the main screen shows, or names the screen it rests on. Arguments
+ * key=value (split by spaces) are put into the online settings store first, e.g. rec=on rect=Games.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -64,6 +64,10 @@ public class Launcher {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             intent = shadowOf(app).getNextStartedActivity();
+        }
+        if (!(activity instanceof MainActivity)) {
+            System.out.println("rests on " + activity.getClass().getName());
+            return;
         }
         // The icons load in the background.
         for (int i = 0; i < 20; i++) {
