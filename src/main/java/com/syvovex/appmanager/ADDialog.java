@@ -152,6 +152,13 @@ public class ADDialog extends Dialog implements View.OnClickListener{
     };
 
     @Override
+    protected void onStop() {
+        // A dismissed dialog stops its rotation.
+        handlerAD.removeCallbacksAndMessages(null);
+        super.onStop();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
 

@@ -49,7 +49,7 @@ public class AppListFragment extends ListFragment implements OnScrollListener, O
     private ViewLoader mViewLoader;
     /**
      * refresh notifies the adapter only while this is true. A change that arrives while the
-     * fragment is not visible keeps it true.
+     * fragment is not visible keeps it true until onResume or the next change refreshes.
      */
     private boolean mDataChanged = true;
 
@@ -106,6 +106,7 @@ public class AppListFragment extends ListFragment implements OnScrollListener, O
     public void onResume() {
         super.onResume();
         mViewLoader.setExitTasksEarly(false);
+        refresh();
     }
 
     @Override

@@ -46,6 +46,11 @@ public class FullActivity extends AppCompatActivity implements View.OnClickListe
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            // Without a countdown, as with an empty or broken ad config, the splash moves on at once.
+            if (!handlerAd.hasMessages(FULL_TIME_COUNT_DOWN) && !isFinishing()) {
+                startActivity(new Intent(this, MainActivity.class));
+                finish();
+            }
         }else {
             startActivity(new Intent(this, MainActivity.class));
             finish();
@@ -68,8 +73,7 @@ public class FullActivity extends AppCompatActivity implements View.OnClickListe
             fullJson=new JSONObject(fullAD);
             if(fullJson.getString("switch").equals("1")){
 
-                // Only "1" shows the ad and only "0" jumps to MainActivity; other values do
-                // neither.
+                // Only "1" shows the ad; "0" and any other value lead to MainActivity.
                 showFullAd();
 
                 if(!fullJson.getString("AD").equals("") && !fullJson.getString("endTime").equals("")){
@@ -132,6 +136,13 @@ public class FullActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        // A splash left during the countdown must not open MainActivity later.
+        handlerAd.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     public void onClick(View v) {

@@ -99,7 +99,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
         			if(insertJson.getString("switch").equals("1")){
         				// beginTime and endTime are delays in milliseconds, given as decimal
         				// strings, e.g. "3000" waits three seconds.
-        				new Handler().postDelayed(new Runnable(){
+        				handlerAd.postDelayed(new Runnable(){
         					public void run(){
         						// The broad catch keeps a missing or malformed key in the posted
         						// task from crashing the main thread.
@@ -119,7 +119,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
         		if(!floatAD.equals("")){
         			floatJson=new JSONObject(floatAD);
         			if(floatJson.getString("switch").equals("1")){//floatAD && floatSwitch
-        				new Handler().postDelayed(new Runnable(){
+        				handlerAd.postDelayed(new Runnable(){
     	    				public void run(){
     	    					try{
     	    						if(!floatJson.getString("AD").equals("")){
@@ -169,7 +169,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
     	if(!bannerEnd.equals("")){//bannerEndAd && bannerEndSwitcher
     		bannerEndJson=new JSONObject(bannerEnd);
     		if(bannerEndJson.getString("switch").equals("1")){
-    			new Handler().postDelayed(new Runnable(){
+    			handlerAd.postDelayed(new Runnable(){
     				public void run(){
     					try{
     			    		if(!bannerEndJson.getString("AD1").equals("")){
@@ -221,6 +221,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
     
 	/**
 	 * Created on the main thread, so every ad view change in handleMessage runs on the UI thread.
+	 * It also carries the ads' delayed starts, so onDestroy can drop them all.
 	 */
 	private Handler handlerAd = new Handler() {  
         public void handleMessage(Message msg) {  
@@ -421,6 +422,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
         // is still valid.
         disposeReceiver();
         cleanAd(); // clean ad
+        handlerAd.removeCallbacksAndMessages(null); // stop the config ads' delays and rotation
         super.onDestroy();
     }
 

@@ -130,6 +130,25 @@ public class AppListTest {
         assertEquals(0, rows(main).size());
     }
 
+    private static long poolThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getName().matches("pool-\\d+-thread-\\d+")).count();
+    }
+
+    @Test
+    public void iconsLoadOnOnePoolOfTwoThreads() {
+        for (int i = 0; i < 6; i++) {
+            install("org.example.app" + i, "App " + i, false);
+        }
+        long before = poolThreads();
+        MainActivity main = startMain().get();
+        AbsListView list = main.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertNotNull(awaitImage((ImageView) list.getChildAt(i).findViewById(R.id.icon)));
+        }
+        assertTrue(poolThreads() - before <= 2);
+    }
+
     @Test
     public void flingPausesIconLoading() {
         MainActivity main = startMain().get();

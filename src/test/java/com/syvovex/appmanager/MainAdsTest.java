@@ -117,6 +117,27 @@ public class MainAdsTest {
     }
 
     @Test
+    public void closedInsertDialogStopsRotating() {
+        online("ad_switch", "true", "insert_AD", slots(images.url("2.png"), ""));
+        startMain();
+        after(1000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.insertAdSwitch).performClick();
+        after(2000);
+        // still on AD1: the rotation did not move on behind the closed dialog
+        assertEquals("http://example.org/1", clickOpens(dialog.findViewById(R.id.insert_AD)));
+    }
+
+    @Test
+    public void destroyedMainShowsNoMoreAds() {
+        online("ad_switch", "true", "banner_under", slots(images.url("2.png"), ""));
+        ActivityController<MainActivity> main = startMain();
+        main.pause().stop().destroy();
+        after(3000);
+        assertEquals(View.GONE, main.get().findViewById(R.id.bannerEndAd).getVisibility());
+    }
+
+    @Test
     public void floatingAdShowsForItsTimeAndOpensItsUrl() {
         online("ad_switch", "true", "float_AD", "{\"switch\":\"1\",\"AD\":\"" + images.url("f.png")
                 + "\",\"url\":\"example.org/f\",\"beginTime\":\"1000\",\"endTime\":\"3000\"}");

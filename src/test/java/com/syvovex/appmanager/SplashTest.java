@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -85,5 +86,26 @@ public class SplashTest {
     public void adSwitchZeroOpensMain() {
         start("true", "{\"switch\":\"0\"}");
         assertEquals(MainActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void brokenOrUnknownAdConfigOpensMain() {
+        for (String config : new String[] { "not json", "{\"switch\":\"2\"}", "" }) {
+            FullActivity full = start("true", config);
+            assertEquals(config, MainActivity.class.getName(), nextStarted());
+            assertTrue(full.isFinishing());
+        }
+    }
+
+    @Test
+    public void backDuringTheCountdownOpensNothingLater() {
+        OnlineConfigAgent.getStore(app).edit().putString("full_switch", "true")
+                .putString("full_AD", "{\"switch\":\"1\",\"AD\":\"file:///none.png\",\"endTime\":\"3000\"}").commit();
+        ActivityController<FullActivity> full = Robolectric.buildActivity(FullActivity.class).setup();
+        full.get().onBackPressed();
+        assertTrue(full.get().isFinishing());
+        full.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(nextStarted());
     }
 }

@@ -183,15 +183,10 @@ public class FileUtil {
 			}
 		}
 
-		InputStream in;
-		OutputStream out;
-		try {
-			in = context.getResources().getAssets().open(assetsFilePath);
-			out = new FileOutputStream(destFile);
+		try (InputStream in = context.getResources().getAssets().open(assetsFilePath);
+				OutputStream out = new FileOutputStream(destFile)) {
 			transformation.transform(in, out);
-			in.close();
 			out.flush();
-			out.close();
 		} catch (IOException e) {
 			if (BuildConfig.DEBUG) {
 				Log.w(TAG, "can not copy dest file - " + destFile.getPath());
@@ -236,15 +231,10 @@ public class FileUtil {
 				destFile.delete();
 			}
 
-			InputStream in;
-			OutputStream out;
-			try {
-				in = context.getResources().getAssets().open(assetsDirPath + "/" + fileName);
-				out = new FileOutputStream(destFile);
+			try (InputStream in = context.getResources().getAssets().open(assetsDirPath + "/" + fileName);
+					OutputStream out = new FileOutputStream(destFile)) {
 				transformation.transform(in, out);
-				in.close();
 				out.flush();
-				out.close();
 			} catch (IOException e) {
 				if (BuildConfig.DEBUG) {
 					Log.w(TAG, "can not copy dest file - " + destFile.getPath());

@@ -21,7 +21,8 @@ public class HashUtil {
 	 */
 	public static boolean checkFileIntegrity(File file, String hashCode) {
 		String checkCode = getFileChecksum(file);
-		if (checkCode.equalsIgnoreCase(hashCode)) {
+		// A file that can't be read fails the check.
+		if (checkCode != null && checkCode.equalsIgnoreCase(hashCode)) {
 			return true;
 		}
 		return false;
@@ -66,14 +67,12 @@ public class HashUtil {
 		if (file.exists()) {
 			final MessageDigest digest = getMessageDigest(algorithm);
 			if (digest != null) {
-				try {
-					FileInputStream fis = new FileInputStream(file);
+				try (FileInputStream fis = new FileInputStream(file)) {
 					byte[] buffer = new byte[BUFFER_SIZE];
 					int len;
 					while ((len = fis.read(buffer, 0, buffer.length)) > 0) {
 						digest.update(buffer, 0, len);
 					}
-					fis.close();
 					checksum = ConvertUtil.bytesToHexString(digest.digest());
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();

@@ -15,9 +15,8 @@ public class NormalCompression implements FileUtil.Compression {
 
 	@Override
 	public void unpack(File orgFile, File destDir, String pwd) {
-		try {
-			FileInputStream fin = new FileInputStream(orgFile);
-			ZipInputStream zin = new ZipInputStream(new BufferedInputStream(fin));
+		try (FileInputStream fin = new FileInputStream(orgFile);
+				ZipInputStream zin = new ZipInputStream(new BufferedInputStream(fin))) {
 			ZipEntry entry;
 			while ((entry = zin.getNextEntry()) != null) {
 				try {
@@ -43,18 +42,17 @@ public class NormalCompression implements FileUtil.Compression {
 						parent.mkdirs();
 					}
 					FileOutputStream fos = new FileOutputStream(destFile);
-					BufferedOutputStream bos = new BufferedOutputStream(fos, 4096);
-					int count;
-					while ((count = zin.read(data, 0, 4096)) != -1) {
-						bos.write(data, 0, count);
+					try (BufferedOutputStream bos = new BufferedOutputStream(fos, 4096)) {
+						int count;
+						while ((count = zin.read(data, 0, 4096)) != -1) {
+							bos.write(data, 0, count);
+						}
+						bos.flush();
 					}
-					bos.flush();
-					bos.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
-			zin.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

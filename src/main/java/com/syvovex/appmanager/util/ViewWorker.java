@@ -6,6 +6,7 @@ import android.view.View;
 import com.syvovex.stronguninstall.R;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
@@ -24,6 +25,10 @@ public abstract class ViewWorker{
     private boolean mExitTasksEarly = false;
     protected boolean mPauseWork = false;
     private final Object mPauseWorkLock = new Object();              
+    /**
+     * One pool of two threads, shared by every worker, runs the tasks in parallel.
+     */
+    private static final Executor mExecutor = Executors.newFixedThreadPool(2);
     
     public ViewWorker(){
     	
@@ -58,8 +63,8 @@ public abstract class ViewWorker{
             // only if the view's tag already points to this task.
             bindTaskToView(view, task);            
             
-            // run tasks in parallel on a pool of two threads
-            task.executeOnExecutor(Executors.newFixedThreadPool(2), data);
+            // run tasks in parallel on the shared pool of two threads
+            task.executeOnExecutor(mExecutor, data);
         }
     }
     

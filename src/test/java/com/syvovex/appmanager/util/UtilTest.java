@@ -74,6 +74,7 @@ public class UtilTest {
         assertEquals(SHA1_OF_ABC, HashUtil.getFileChecksum(file));
         assertTrue(HashUtil.checkFileIntegrity(file, SHA1_OF_ABC.toUpperCase()));
         assertFalse(HashUtil.checkFileIntegrity(file, SHA1_OF_ABC.replace('a', 'b')));
+        assertFalse(HashUtil.checkFileIntegrity(new File(tmp.getRoot(), "missing.txt"), SHA1_OF_ABC));
     }
 
     @Test
