@@ -34,10 +34,14 @@ public class SplashTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private FullActivity start(String fullSwitch, String fullAd) {
+        return launch(fullSwitch, fullAd).get();
+    }
+
+    private ActivityController<FullActivity> launch(String fullSwitch, String fullAd) {
         OnlineConfigAgent.getStore(app).edit().putString("full_switch", fullSwitch).putString("full_AD", fullAd).commit();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(FullActivity.class.getName(), launch.getComponent().getClassName());
-        return Robolectric.buildActivity(FullActivity.class, launch).setup().get();
+        return Robolectric.buildActivity(FullActivity.class, launch).setup();
     }
 
     private String nextStarted() {
@@ -99,9 +103,7 @@ public class SplashTest {
 
     @Test
     public void backDuringTheCountdownOpensNothingLater() {
-        OnlineConfigAgent.getStore(app).edit().putString("full_switch", "true")
-                .putString("full_AD", "{\"switch\":\"1\",\"AD\":\"file:///none.png\",\"endTime\":\"3000\"}").commit();
-        ActivityController<FullActivity> full = Robolectric.buildActivity(FullActivity.class).setup();
+        ActivityController<FullActivity> full = launch("true", "{\"switch\":\"1\",\"AD\":\"file:///none.png\",\"endTime\":\"3000\"}");
         full.get().onBackPressed();
         assertTrue(full.get().isFinishing());
         full.pause().stop().destroy();
