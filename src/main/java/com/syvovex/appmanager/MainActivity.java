@@ -31,8 +31,8 @@ import org.json.JSONObject;
 public class MainActivity extends BaseFragmentActivity implements OnClickListener, TopBarFragment.CallBack {
 	
     /**
-     * Message codes for handlerAd. A COUNT_DOWN code hides a banner, and a ROUND_SHOW code loads
-     * one slot (AD1 to AD3) into a banner.
+     * Message codes for handlerAd. A COUNT_DOWN code hides a banner or the floating ad, and a
+     * ROUND_SHOW code loads one slot (AD1 to AD3) into a banner.
      */
     private static final int BANNER_TOP_TIME_COUNT_DOWN = 0x0000; 
     private static final int BANNER_END_TIME_COUNT_DOWN = 0x0001; 
@@ -42,10 +42,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
     private static final int BANNER_END_TIME_ROUND_SHOW_AD1 = 0x0005; 
     private static final int BANNER_END_TIME_ROUND_SHOW_AD2 = 0x0006;
     private static final int BANNER_END_TIME_ROUND_SHOW_AD3 = 0x0007; 
-    /**
-     * Despite its name, this code hides the floating ad and its close button.
-     */
-    private static final int FLOAT_AD_SHOW = 0x0008;
+    private static final int FLOAT_TIME_COUNT_DOWN = 0x0008;
     
     private PackageReceiver mReceiver;
     private ImageView bannerTopAd;
@@ -130,7 +127,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 	    		
 	    		    					// After endTime the floating ad is hidden again. It shows
 	    		    					// once and does not rotate.
-	    		    					Message message = handlerAd.obtainMessage(FLOAT_AD_SHOW);
+	    		    					Message message = handlerAd.obtainMessage(FLOAT_TIME_COUNT_DOWN);
 	    		    					handlerAd.sendMessageDelayed(message, Integer.parseInt(floatJson.getString("endTime")));
     	    						}
     	    					}catch(Exception e){
@@ -310,7 +307,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 						e.printStackTrace();
 					}
                 	break;
-                case FLOAT_AD_SHOW:
+                case FLOAT_TIME_COUNT_DOWN:
                 	floatAd.setVisibility(View.GONE);
                 	floatSwitch.setVisibility(View.GONE);
                 	break;
@@ -348,8 +345,8 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
         DataManager.getInstance().init(getApplicationContext());// init DataManager
         DataManager.getInstance().bindData((AppListFragment) f);// bind the data to the AppListFragment
         // 2. create the top bar with its recommended button controller.
-        Fragment topBar = new TopBarFragment();
-        ((TopBarFragment) topBar).addRecommendedButtonController(new IButtonController() {
+        TopBarFragment topBar = new TopBarFragment();
+        topBar.addRecommendedButtonController(new IButtonController() {
             @Override
             public boolean isShown() {
                 return ConfigManager.getInstance().isRecommendedShown(MainActivity.this.getApplicationContext());
