@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public abstract class FeedbackController implements IFeedback {
     /**
-     * Must be set through the constructor or setConfigUpdater before feedback is called.
+     * Must be set through the constructor or setFeedback before feedback is called.
      */
     private IFeedback mFeedback;
 
@@ -18,7 +18,7 @@ public abstract class FeedbackController implements IFeedback {
         mFeedback = feedback;
     }
 
-    protected void setConfigUpdater(IFeedback feedback) {
+    protected void setFeedback(IFeedback feedback) {
         mFeedback = feedback;
     }
 
