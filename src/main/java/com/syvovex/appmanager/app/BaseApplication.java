@@ -32,7 +32,7 @@ public abstract class BaseApplication extends Application {
      */
     public void initEnv() {
         try {
-            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 16384);
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
             versionCode = packageInfo.versionCode;
             versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {

@@ -2,6 +2,7 @@ package com.syvovex.appmanager.util;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 import android.util.Log;
@@ -24,7 +25,7 @@ public class FileUtil {
 	/**
 	 * Before API 9, external storage is assumed to be removable.
 	 */
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public static boolean isExternalStorageRemovable() {
 		return AdaptUtil.hasGingerbread() ? Environment
 				.isExternalStorageRemovable() : true;
@@ -34,7 +35,7 @@ public class FileUtil {
 	 * Before API 8, builds the /Android/data/<package>/cache/ path by hand; the directory itself
 	 * is not created here.
 	 */
-	@TargetApi(8)
+	@TargetApi(Build.VERSION_CODES.FROYO)
 	public static File getExternalCacheDir(Context context) {
 		final File externalCacheDir;
 		if (AdaptUtil.hasFroyo()) {
@@ -50,7 +51,7 @@ public class FileUtil {
 	 * The fallback multiplies as long to avoid int overflow: 4096-byte blocks × 1,000,000 free
 	 * blocks = 4,096,000,000, which is past the int range.
 	 */
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public static long getUsableSpace(File path) {
 		if (AdaptUtil.hasGingerbread()) {
 			return path.getUsableSpace();
@@ -65,7 +66,7 @@ public class FileUtil {
 	public static File getDiskCacheDir(Context context) {
 		// Uses the internal cache only when storage is both unmounted and removable; non-removable
 		// storage always gets the external path.
-		if (!"mounted".equals(Environment.getExternalStorageState()) && isExternalStorageRemovable()) {
+		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && isExternalStorageRemovable()) {
 			return context.getCacheDir();
 		} else {
 			return getExternalCacheDir(context);
