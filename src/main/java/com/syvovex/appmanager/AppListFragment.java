@@ -94,7 +94,7 @@ public class AppListFragment extends ListFragment implements OnScrollListener, O
     }
 
     @Override
-    public void onChanged(Collection data) {
+    public void onChanged(Collection<ApplicationInfo> data) {
         // DataManager passes its own list object, so mList shares that list and later in-place
         // changes there show up in the adapter.
         setData((List<ApplicationInfo>)data);

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public interface IConfigUpdater {
     /**
-     * Refreshes configuration online; the implementation shown delegates to MobclickAgent.
+     * Refreshes configuration online; UmengConfigUpdater delegates to MobclickAgent.
      */
     public void updateOnline(Context context);
 }

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public interface IFeedback {
     /**
-     * Opens a feedback flow; the implementation shown starts a feedback activity.
+     * Opens a feedback flow; UmengFeedback starts a feedback activity.
      */
     public void feedback(Context context);
 }

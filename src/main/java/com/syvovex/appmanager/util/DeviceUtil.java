@@ -78,8 +78,7 @@ public class DeviceUtil {
 	}
 
 	public static boolean checkConnectionWithToast(Context context) {
-		boolean flag = checkConnection(context);
-		return flag;
+		return checkConnection(context);
 	}
 
 	public static String getDeviceId(Context context) {
